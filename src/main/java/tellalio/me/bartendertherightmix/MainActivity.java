@@ -30,12 +30,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class MainActivity extends AppCompatActivity {
 
     private final String TAG = "MainActivity";
-    /**
-     * The field is static, so it is shared across instances and is reassigned by each onCreate.
-     */
-    private static WebView webView;
+    private WebView webView;
 
     private String productId = "unlimited";
+    private String adUnitId = "ca-app-pub-0000000000000000/0000000000";
     private BillingManager billingManager;
     private InterstitialAd mInterstitialAd;
 
@@ -165,9 +163,9 @@ public class MainActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // One interstitial is requested each time onCreate runs. The field stays null until a load
-        // callback arrives, so an early click finds no ad.
-        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback()
+        // One interstitial is requested each time onCreate runs, and the next one each time one is
+        // shown. The field stays null until a load callback arrives, so an early click finds no ad.
+        InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback()
         {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError)
@@ -183,7 +181,8 @@ public class MainActivity extends AppCompatActivity {
                 Log.d(TAG, "Ad was loaded.");
                 mInterstitialAd = interstitialAd;
             }
-        });
+        };
+        InterstitialAd.load(this, adUnitId, adRequest, adLoadCallback);
 
         // The main game and both other-game buttons follow the same steps and differ only in the
         // URL they load.
@@ -204,6 +203,9 @@ public class MainActivity extends AppCompatActivity {
                         if (mInterstitialAd != null)
                         {
                             mInterstitialAd.show(MainActivity.this);
+                            // A shown interstitial is used up: drop it and request the next one.
+                            mInterstitialAd = null;
+                            InterstitialAd.load(MainActivity.this, adUnitId, adRequest, adLoadCallback);
                         }
                         else
                         {
@@ -253,6 +255,8 @@ public class MainActivity extends AppCompatActivity {
                         if (mInterstitialAd != null)
                         {
                             mInterstitialAd.show(MainActivity.this);
+                            mInterstitialAd = null;
+                            InterstitialAd.load(MainActivity.this, adUnitId, adRequest, adLoadCallback);
                         }
                         else
                         {
@@ -297,6 +301,8 @@ public class MainActivity extends AppCompatActivity {
                         if (mInterstitialAd != null)
                         {
                             mInterstitialAd.show(MainActivity.this);
+                            mInterstitialAd = null;
+                            InterstitialAd.load(MainActivity.this, adUnitId, adRequest, adLoadCallback);
                         }
                         else
                         {
@@ -358,6 +364,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         billingManager.removePurchaseToPreferences();
+        webView.destroy();
     }
 
     /**
