@@ -54,11 +54,11 @@ public class MainActivity extends AppCompatActivity {
 
         /* game related widgets */
 
-        Button play_button = (Button) findViewById(R.id.playGame);
-        ImageView image_button = (ImageView) findViewById(R.id.imageGame);
-        Button back_button = (Button) findViewById(R.id.backGame);
-        webView = (WebView) findViewById(R.id.webView);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        Button play_button = findViewById(R.id.playGame);
+        ImageView image_button = findViewById(R.id.imageGame);
+        Button back_button = findViewById(R.id.backGame);
+        webView = findViewById(R.id.webView);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
